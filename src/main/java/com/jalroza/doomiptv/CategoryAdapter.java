@@ -77,9 +77,13 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
 
     }
     /**
-     * Passes a null context to ArrayAdapter; getView relies on the context field instead.
+     * Sets the context, item layout and list that getView reads; the list stays the adapter's own.
      */
-    protected CategoryAdapter() {
-        super(null, 0);
+    public CategoryAdapter(Context context, int layoutId, List<Category> categories) {
+        super(context, layoutId);
+        this.context = context;
+        this.layoutId = layoutId;
+        this.categories = categories;
+        volleyHelper = VolleyHelper.getInstance();
     }
 }

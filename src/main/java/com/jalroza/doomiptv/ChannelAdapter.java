@@ -129,9 +129,17 @@ public class ChannelAdapter extends ArrayAdapter<Channel> implements Filterable 
 
     }
     /**
-     * Passes a null context to ArrayAdapter; getView uses the context field instead.
+     * Sets what getView and the filter read: the context, item layout and size, the list and the
+     * category it is reloaded from.
      */
-    protected ChannelAdapter() {
-        super(null, 0);
+    public ChannelAdapter(Context context, int itemLayoutId, List<Channel> channels, int categoryId, int itemWidth, int itemHeight) {
+        super(context, itemLayoutId);
+        this.context = context;
+        this.itemLayoutId = itemLayoutId;
+        this.channels = channels;
+        this.categoryId = categoryId;
+        this.itemWidth = itemWidth;
+        this.itemHeight = itemHeight;
+        volleyHelper = VolleyHelper.getInstance();
     }
 }

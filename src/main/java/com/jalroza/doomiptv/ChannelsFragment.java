@@ -253,7 +253,7 @@ public class ChannelsFragment extends Fragment {
                 int player_type = sharedPreferences.getInt("DEFAULT_PLAYER", 1);
                 Log.i("PLAYER TYPE", "" + player_type);
                 Intent intent = null;
-                // Stored 0 opens ExoVideoActivity, 1 VideoActivity; any other value leaves intent
+                // Stored 0 opens ExoVideoActivity, 1 VlcVideoActivity; any other value leaves intent
                 // null and putExtra throws.
                 switch (player_type)
                 {
@@ -263,7 +263,7 @@ public class ChannelsFragment extends Fragment {
                         break;
                     case 1:
                         intent = new Intent(getActivity().getApplicationContext(),
-                                VideoActivity.class);
+                                VlcVideoActivity.class);
                 }
                 Log.i("Channel----------ID", "" + allChannels.indexOf(channel));
                 // Sends the index in the unfiltered list, so the player gets the same position

@@ -10,6 +10,7 @@
 package com.jalroza.doomiptv;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -265,6 +266,19 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener,I
 	}
 
 	/**
+	 * The channel that a player's intent names: CHANNEL_ID indexes the list of CATEGORY_ID (-1
+	 * favourites, -2 history, else that category's channels); null for a movie.
+	 */
+	static Channel findChannel(Intent intent) {
+		if (!intent.hasExtra("CHANNEL_ID"))
+			return null;
+		int categoryId = intent.getIntExtra("CATEGORY_ID", 0);
+		List<Channel> list = categoryId == -1 ? MyApplication.db.getFavorites()
+				: categoryId == -2 ? MyApplication.db.getHistory() : MyApplication.db.getChannels(categoryId);
+		return list.get(intent.getIntExtra("CHANNEL_ID", 0));
+	}
+
+	/**
 	 * Fetches the subtitle file without blocking; success and failure both end in viewChannel, so
 	 * playback starts only after the subtitles have loaded or failed, and a failure turns
 	 * subtitles off first.
@@ -375,7 +389,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener,I
 	/**
 	 * libvlc and mMediaPlayer are always set together, so the libvlc check also covers the player.
 	 * It stops playback, removes this callback and the views, and releases LibVLC. Clearing holder
-	 * makes setSize skip resizing until holder is set again.
+	 * makes setSize skip resizing until viewChannel sets it again.
 	 */
 	private void releasePlayer()
 	{
@@ -406,11 +420,12 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener,I
 			editor.apply();
 		}
 		updateResolution(resolution);
+		setSize(mVideoWidth, mVideoHeight);
 	}
 
 	/**
-	 * Scales the surface to fit the window while keeping the video's aspect ratio, and sets the
-	 * buffer to the true video size.
+	 * Scales the surface to fit the window while keeping the chosen aspect ratio, or else the video's
+	 * own, and sets the buffer to the true video size.
 	 */
 	private void setSize(int width, int height)
 	{
@@ -433,7 +448,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener,I
 			h = i;
 		}
 
-		float videoAR = (float) mVideoWidth / (float) mVideoHeight;
+		float videoAR = mResolution != null ? mResolution : (float) mVideoWidth / (float) mVideoHeight;
 		float screenAR = (float) w / (float) h;
 
 		// E.g. a 640x480 video (AR 1.333) on a 1920x1080 window (AR 1.778): the screen is wider,
@@ -488,6 +503,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener,I
 		}
 		final String media = videoURL;
 		releasePlayer();
+		holder = mSurface.getHolder();
 		try{
 			// Throws on a missing URL, which the catch below logs
 			if (media.length() > 0)
@@ -646,6 +662,18 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener,I
 		});
 
 		media_controller = (LinearLayout)findViewById(R.id.media_controller);
+		img_favorite = (ImageView) findViewById(R.id.img_favorite);
+		img_favorite.setOnClickListener(this);
+		img_reload = (ImageView) findViewById(R.id.img_reload);
+		img_reload.setOnClickListener(this);
+
+		channel = findChannel(getIntent());
+		if (channel != null) {
+			MyApplication.db.addHistory(channel.id);
+			if (MyApplication.db.isFavorite(channel.id))
+				img_favorite.setImageResource(R.drawable.ic_favorite_2);
+			updateResolution(getSharedPreferences(VIDEO_RESOLUTION_PREFERENCES, MODE_PRIVATE).getString("resolution" + channel.name, null));
+		}
 
 
 	}
@@ -801,7 +829,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener,I
 			isSubsEnables = true;
 		}
 
-		videoURL = getIntent().getStringExtra("MOVIE_URL");
+		videoURL = channel != null ? channel.streamUrl : getIntent().getStringExtra("MOVIE_URL");
 		if (isSubsEnables){
 			subtitleURL = getIntent().getStringExtra("SUBTITLE_URL");
 			Log.i("SUBTITLE",""+subtitleURL);
