@@ -3,7 +3,7 @@
  * nothing: every media plays as a blank clip of CLIP_WIDTH x CLIP_HEIGHT and CLIP_LENGTH ms. Its
  * time follows the main looper's clock while it plays; events reach the listener on the main
  * thread: Playing, Paused, Stopped, TimeChanged about once a second, and EndReached at the end.
- * Like the real views, attachViews reports the clip's size later, from the main looper.
+ * Like the real output, attachViews reports the clip's size once the video view has been laid out.
  */
 package org.videolan.libvlc;
 
@@ -35,9 +35,10 @@ public class MediaPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<IVLCVout.Callback> callbacks = new ArrayList<>();
     private EventListener listener;
+    private SurfaceView videoView;
     private Media media;
     private boolean playing;
-    private long time, startedAt;
+    private long time, startedAt, nextTick;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -49,13 +50,15 @@ public class MediaPlayer {
                 return;
             }
             send(Event.TimeChanged);
-            handler.postDelayed(this, 1000);
+            nextTick += 1000;
+            handler.postAtTime(this, nextTick);
         }
     };
 
     private final IVLCVout vout = new IVLCVout() {
         @Override
         public void setVideoView(SurfaceView videoView) {
+            MediaPlayer.this.videoView = videoView;
         }
 
         @Override
@@ -70,7 +73,7 @@ public class MediaPlayer {
 
         @Override
         public void attachViews() {
-            handler.post(new Runnable() {
+            videoView.post(new Runnable() {
                 @Override
                 public void run() {
                     for (Callback callback : new ArrayList<>(callbacks)) {
@@ -116,7 +119,8 @@ public class MediaPlayer {
         playing = true;
         startedAt = SystemClock.uptimeMillis();
         send(Event.Playing);
-        handler.postDelayed(tick, 1000);
+        nextTick = startedAt + 1000;
+        handler.postAtTime(tick, nextTick);
     }
 
     public void pause() {
