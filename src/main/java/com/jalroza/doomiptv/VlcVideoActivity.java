@@ -1,5 +1,6 @@
 /*
- * Plays one video URL, taken from the launching intent, in a libVLC player drawn on a SurfaceView,
+ * Plays one channel (CHANNEL_ID in the list of CATEGORY_ID) or one movie URL, taken from the
+ * launching intent, in a libVLC player drawn on a SurfaceView,
  * with an overlay of play/pause, one-minute skip buttons, a seek bar and a time label. onResume
  * reads the subtitle setting. It then either downloads and parses a subtitle file through Volley
  * before calling viewChannel, or calls viewChannel directly. viewChannel tears down any earlier
