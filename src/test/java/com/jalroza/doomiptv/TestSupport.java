@@ -57,8 +57,8 @@ final class TestSupport {
     }
 
     static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+        Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
-        return f.get(owner instanceof Class ? null : owner);
+        return f.get(owner);
     }
 }
