@@ -6,6 +6,8 @@ package org.videolan.libvlc;
 
 import android.net.Uri;
 
+import java.io.File;
+
 public class Media {
     private final Uri uri;
 
@@ -13,8 +15,9 @@ public class Media {
         this.uri = uri;
     }
 
+    /** A local file's path, not a URI. */
     public Media(LibVLC libVLC, String path) {
-        this(libVLC, Uri.parse(path));
+        this(libVLC, Uri.fromFile(new File(path)));
     }
 
     /** In milliseconds. */

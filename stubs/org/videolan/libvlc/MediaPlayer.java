@@ -139,6 +139,13 @@ public class MediaPlayer {
         send(Event.Stopped);
     }
 
+    /** Lets go of the listener and the output's callbacks; the player is not used again. */
+    public void release() {
+        stop();
+        listener = null;
+        callbacks.clear();
+    }
+
     public boolean isPlaying() {
         return playing;
     }

@@ -42,7 +42,7 @@ public class CategoriesFragment extends Fragment {
     private int parentId = 0;
     private Boolean isChild = false;
     /**
-     * Any exception here is swallowed, so a failed load leaves the grid empty without a log entry.
+     * Any exception here is logged, and a failed load leaves the grid empty.
      */
     public void loadCategories() {
         try {
@@ -83,7 +83,7 @@ public class CategoriesFragment extends Fragment {
 
             }
         } catch (Exception e) {
-
+            Log.e("CategoriesFragment", "" + e.getMessage());
         }
     }
     private ViewState state;
@@ -266,7 +266,9 @@ public class CategoriesFragment extends Fragment {
                     imageLoader.get(url, new ImageLoader.ImageListener() {
                         @Override
                         public void onResponse(ImageLoader.ImageContainer response, boolean b) {
-                            image.setImageBitmap(response.getBitmap());
+                            // A recycled tile may show another category by the time it arrives.
+                            if (CategoryViewHolder.this.category == category)
+                                image.setImageBitmap(response.getBitmap());
                         }
 
                         @Override
@@ -279,11 +281,11 @@ public class CategoriesFragment extends Fragment {
                     try {
                         byte[] data = Base64.decode(url, Base64.DEFAULT);
                         // decodeByteArray returns null for undecodable data, which leaves the
-                        // image blank; decode failures are swallowed.
+                        // image blank; invalid base64 clears it too.
                         Bitmap imgBitmp = BitmapFactory.decodeByteArray(data, 0, data.length);
                         image.setImageBitmap(imgBitmp);
                     }catch (Exception ex) {
-
+                        image.setImageBitmap(null);
                     }
                 }
             }

@@ -48,6 +48,7 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
         TextView name = (TextView)convertView.findViewById(R.id.txt_name);
         name.setText(categories.get(position).name);
         final String url = categories.get(position).imageUrl;
+        image.setTag(url);
         // An imageUrl starting with "http" is fetched via Volley; anything else is treated as
         // base64 image bytes.
         if(url.startsWith("http")) {
@@ -55,7 +56,9 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
             imageLoader.get(url, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean b) {
-                    image.setImageBitmap(response.getBitmap());
+                    // A recycled row may show another category by the time the image arrives.
+                    if (url.equals(image.getTag()))
+                        image.setImageBitmap(response.getBitmap());
                 }
 
                 @Override
@@ -70,7 +73,7 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
                 Bitmap imgBitmp = BitmapFactory.decodeByteArray(data, 0, data.length);
                 image.setImageBitmap(imgBitmp);
             }catch (Exception ex) {
-
+                image.setImageBitmap(null);
             }
         }
         return convertView;

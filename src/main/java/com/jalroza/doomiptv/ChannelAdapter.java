@@ -46,6 +46,9 @@ public class ChannelAdapter extends ArrayAdapter<Channel> implements Filterable 
             protected FilterResults performFiltering(CharSequence charSequence) {
                 FilterResults results = new FilterResults();
                 ArrayList<Channel> filteredChannels = new ArrayList<>();
+                // A list of its own: this runs on the filter's worker thread, while getCount and
+                // getView read the adapter's list until publishResults replaces it.
+                List<Channel> channels;
                 // Same id convention as ChannelsFragment: -1 favourites, -2 history, else a
                 // category id.
                 if(categoryId == -1)
@@ -100,6 +103,7 @@ public class ChannelAdapter extends ArrayAdapter<Channel> implements Filterable 
         title.setText(channels.get(position).name);
         final ImageView image = (ImageView) convertView.findViewById(R.id.image);
         final String url = channels.get(position).imageUrl;
+        image.setTag(url);
         // An imageUrl starting with "http" is fetched via Volley; anything else is treated as
         // base64 image bytes.
         if(url.startsWith("http")) {
@@ -107,7 +111,9 @@ public class ChannelAdapter extends ArrayAdapter<Channel> implements Filterable 
             imageLoader.get(url, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean b) {
-                    image.setImageBitmap(response.getBitmap());
+                    // A recycled row may show another channel by the time the image arrives.
+                    if (url.equals(image.getTag()))
+                        image.setImageBitmap(response.getBitmap());
                 }
 
                 @Override
@@ -122,7 +128,7 @@ public class ChannelAdapter extends ArrayAdapter<Channel> implements Filterable 
                 Bitmap imgBitmp = BitmapFactory.decodeByteArray(data, 0, data.length);
                 image.setImageBitmap(imgBitmp);
             }catch (Exception ex) {
-
+                image.setImageBitmap(null);
             }
         }
         return convertView;

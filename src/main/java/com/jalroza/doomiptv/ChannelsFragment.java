@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -230,11 +232,20 @@ public class ChannelsFragment extends Fragment {
                     this.channel = channel;
                     final String url = channel.imageUrl;
                     title.setText("" + channel.name);
+                    // As in the other adapters, an imageUrl not starting with "http" is base64
+                    // image bytes.
+                    if(!url.startsWith("http")) {
+                        byte[] data = Base64.decode(url, Base64.DEFAULT);
+                        image.setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
+                        return;
+                    }
                     imageLoader = volleyHelper.getImageLoader();
                     imageLoader.get(url, new ImageLoader.ImageListener() {
                         @Override
                         public void onResponse(ImageLoader.ImageContainer response, boolean b) {
-                            image.setImageBitmap(response.getBitmap());
+                            // A recycled row may show another channel by the time it arrives.
+                            if (url.equals(ChannelViewHolder.this.channel.imageUrl))
+                                image.setImageBitmap(response.getBitmap());
                         }
 
                         @Override
@@ -244,6 +255,7 @@ public class ChannelsFragment extends Fragment {
                     });
                 }catch (Exception ex)
                 {
+                    image.setImageBitmap(null);
                     Log.e("ChannelsFragment", ""+ex.getMessage());
                 }
             }

@@ -63,21 +63,21 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener,I
 			VIDEO_RESOLUTION_PREFERENCES = "VideoResolution";
 
 	// Vars
-	private static MediaPlayer
+	private MediaPlayer
 			mMediaPlayer = null;
 	protected static final String nl = "\\n";
 	protected static final String sp = "[ \\t]*";
 	private static final int
 			VideoSizeChanged = -1;
-	private static ProgressBar
+	private ProgressBar
 			videoProgressBar;
-	private static SeekBar
+	private SeekBar
 			seek_bar;
 
-	private static FrameLayout play_pause, backward, forward;
+	private FrameLayout play_pause, backward, forward;
 
-	private static TextView  txt_time;
-	private static ImageView img_play_pause;
+	private TextView  txt_time;
+	private ImageView img_play_pause;
 	private Handler handler = new Handler();
 	private Boolean connected = false;
 	private Channel
@@ -136,7 +136,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener,I
 
 	/**
 	 * Built once per activity and handed to every player created later, so its state (firstSeek)
-	 * survives reloads and players created later do not restore the saved position again.
+	 * survives reloads and a reload does not restore the saved position again; onPause sets
+	 * firstSeek again, so the player made on resume restores the position that onPause stored.
 	 */
 	private MediaPlayer.EventListener mPlayerListener = new PlayerEventListener(this);
 
@@ -146,7 +147,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener,I
 	 */
 	private class PlayerEventListener implements MediaPlayer.EventListener{
 
-		// Restores the saved playback position only on the first Playing event
+		// Restores the saved playback position only on the first Playing event after a start or resume
 		private boolean firstSeek = true;
 		private WeakReference<VlcVideoActivity> activityRef;
 		public PlayerEventListener(VlcVideoActivity activity){
@@ -389,8 +390,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener,I
 
 	/**
 	 * libvlc and mMediaPlayer are always set together, so the libvlc check also covers the player.
-	 * It stops playback, removes this callback and the views, and releases LibVLC. Clearing holder
-	 * makes setSize skip resizing until viewChannel sets it again.
+	 * It stops playback, removes this callback and the views, and releases the player and LibVLC.
+	 * Clearing holder makes setSize skip resizing until viewChannel sets it again.
 	 */
 	private void releasePlayer()
 	{
@@ -400,6 +401,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener,I
 		final IVLCVout vout = mMediaPlayer.getVLCVout();
 		vout.removeCallback(this);
 		vout.detachViews();
+		mMediaPlayer.release();
 		holder = null;
 		libvlc.release();
 		libvlc = null;
@@ -790,6 +792,7 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener,I
 					.edit()
 					.putFloat("lsp_" + getIntent().getIntExtra("MOVIE_ID",0), mMediaPlayer.getPosition())
 					.apply();
+			((PlayerEventListener) mPlayerListener).firstSeek = true;
 			releasePlayer();
 		}
 		catch (Exception e){}
@@ -831,6 +834,11 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener,I
 		}
 
 		videoURL = channel != null ? channel.streamUrl : getIntent().getStringExtra("MOVIE_URL");
+		// Read before viewChannel, which builds the media from it.
+		if(getIntent().getIntExtra("IS_RECORDING",0) == 1)
+		{
+			isRecording = true;
+		}
 		if (isSubsEnables){
 			subtitleURL = getIntent().getStringExtra("SUBTITLE_URL");
 			Log.i("SUBTITLE",""+subtitleURL);
@@ -838,11 +846,6 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener,I
 		}
 		else {
 			viewChannel();
-		}
-
-		if(getIntent().getIntExtra("IS_RECORDING",0) == 1)
-		{
-			isRecording = true;
 		}
 	}
 

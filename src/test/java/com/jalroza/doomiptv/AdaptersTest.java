@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,11 @@ public class AdaptersTest {
         adapter.getFilter().filter("ALP");
         TestSupport.waitFor(() -> adapter.getCount() == 2);
         assertEquals("Alpine", shownName(list, 1, R.id.txtTitle));
+        // Filter runs this on its worker thread: the list that getView reads must stay as it is.
+        Method performFiltering = adapter.getFilter().getClass().getDeclaredMethod("performFiltering", CharSequence.class);
+        performFiltering.setAccessible(true);
+        performFiltering.invoke(adapter.getFilter(), "Beta");
+        assertEquals(2, adapter.getCount());
 
         MyApplication.db.addFavorite(2);
         MyApplication.db.addFavorite(4);

@@ -2,6 +2,7 @@ package com.jalroza.doomiptv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,14 +114,16 @@ public class PlayerTest {
     }
 
     @Test
-    public void aspectRatioResizesTheSurfaceAndIsKeptForTheChannel() {
+    public void aspectRatioResizesTheSurfaceAndIsKeptForTheChannel() throws Exception {
         TestSupport.addChannel(1, 7, "Alpha");
         ActivityController<VlcVideoActivity> player = playChannel(7, 0);
         View surface = player.get().findViewById(R.id.surface);
         int width = surface.getLayoutParams().width;
         assertEquals(width * 9 / 16, surface.getLayoutParams().height);
 
+        Object old = TestSupport.field(player.get(), "mMediaPlayer");
         player.get().findViewById(R.id.img_reload).performClick();
+        assertNull(TestSupport.field(old, "listener"));
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(player.get()).clickMenuItem(R.id.resolution_4_3);
         assertEquals(width * 3 / 4, surface.getLayoutParams().height);
@@ -179,9 +182,20 @@ public class PlayerTest {
         advance(90);
         first.pause();
 
-        VlcVideoActivity again = play(movie).get();
+        ActivityController<VlcVideoActivity> again = play(movie);
         advance(1);
-        assertEquals("0:1:31 / 0:10:0", text(again, R.id.txt_time));
+        assertEquals("0:1:31 / 0:10:0", text(again.get(), R.id.txt_time));
+        again.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        advance(1);
+        assertEquals("0:1:32 / 0:10:0", text(again.get(), R.id.txt_time));
+    }
+
+    @Test
+    public void recordingPlaysItsFilePath() throws Exception {
+        VlcVideoActivity player = play(new Intent().putExtra("MOVIE_URL", "/recordings/news.ts").putExtra("IS_RECORDING", 1)).get();
+        Object media = TestSupport.field(TestSupport.field(player, "mMediaPlayer"), "media");
+        assertEquals("file:///recordings/news.ts", TestSupport.field(media, "uri").toString());
     }
 
     @Test
