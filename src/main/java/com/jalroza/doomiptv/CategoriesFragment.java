@@ -11,6 +11,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.util.Log;
+import android.view.InputDevice;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -132,9 +133,9 @@ public class CategoriesFragment extends Fragment {
         categoriesList.setOnGenericMotionListener(new View.OnGenericMotionListener() {
             @Override
             public boolean onGenericMotion(View view, MotionEvent motionEvent) {
-                // 0x0002 tests the pointer class bit of the input source, so only mouse-like wheel
-                // events scroll; returning true consumes every generic motion event either way.
-                if((motionEvent.getSource() & 0x0002) != 0)
+                // Only pointer-class sources such as a mouse wheel scroll; returning true consumes
+                // every generic motion event either way.
+                if((motionEvent.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0)
                 {
                     switch (motionEvent.getAction())
                     {

@@ -11,6 +11,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.util.Log;
+import android.view.InputDevice;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -95,9 +96,9 @@ public class ChannelsFragment extends Fragment {
         channelsList.setOnGenericMotionListener(new View.OnGenericMotionListener() {
             @Override
             public boolean onGenericMotion(View view, MotionEvent motionEvent) {
-                // 0x0002 tests the pointer class bit, so only mouse-like wheel events scroll;
-                // every generic motion event is consumed.
-                if((motionEvent.getSource() & 0x0002) != 0)
+                // Only pointer-class sources such as a mouse wheel scroll; every generic motion
+                // event is consumed.
+                if((motionEvent.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0)
                 {
                     switch (motionEvent.getAction())
                     {
