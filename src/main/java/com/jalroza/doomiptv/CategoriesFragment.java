@@ -3,7 +3,6 @@ package com.jalroza.doomiptv;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -283,8 +282,7 @@ public class CategoriesFragment extends Fragment {
                         byte[] data = Base64.decode(url, Base64.DEFAULT);
                         // decodeByteArray returns null for undecodable data, which leaves the
                         // image blank; invalid base64 clears it too.
-                        Bitmap imgBitmp = BitmapFactory.decodeByteArray(data, 0, data.length);
-                        image.setImageBitmap(imgBitmp);
+                        image.setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
                     }catch (Exception ex) {
                         image.setImageBitmap(null);
                     }
@@ -316,8 +314,7 @@ public class CategoriesFragment extends Fragment {
                     .inflate(R.layout.categories_list_item, parent, false);
             // Create ViewHolder for each row
 
-            CategoryViewHolder vhPosts = new CategoryViewHolder(itemView);
-            return vhPosts;
+            return new CategoryViewHolder(itemView);
         }
 
         // Called by the layout manager to display data at the specified position

@@ -1,7 +1,6 @@
 package com.jalroza.doomiptv;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.util.Log;
@@ -70,8 +69,7 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
         else{
             try {
                 byte[] data = Base64.decode(url, Base64.DEFAULT);
-                Bitmap imgBitmp = BitmapFactory.decodeByteArray(data, 0, data.length);
-                image.setImageBitmap(imgBitmp);
+                image.setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
             }catch (Exception ex) {
                 image.setImageBitmap(null);
             }

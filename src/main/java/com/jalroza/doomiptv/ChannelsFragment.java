@@ -295,8 +295,7 @@ public class ChannelsFragment extends Fragment {
                     .inflate(R.layout.channel_list_item, parent, false);
             // Create ViewHolder for each row
 
-            ChannelViewHolder vhPosts = new ChannelViewHolder(itemView);
-            return vhPosts;
+            return new ChannelViewHolder(itemView);
         }
 
         // Called by the layout manager to display data at the specified position

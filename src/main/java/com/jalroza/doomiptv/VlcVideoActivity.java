@@ -481,9 +481,8 @@ public class VlcVideoActivity extends Activity implements View.OnClickListener,I
 		if (resolution == null)
 			mResolution = null;
 		else {
-			String res2[] = resolution.split(":");
-			Float res = Float.valueOf(res2[0]) / Float.valueOf(res2[1]);
-			mResolution = res.floatValue();
+			String parts[] = resolution.split(":");
+			mResolution = Float.valueOf(parts[0]) / Float.valueOf(parts[1]);
 		}
 		mResolutionString = resolution;
 	}
