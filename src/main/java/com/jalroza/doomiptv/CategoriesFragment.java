@@ -234,11 +234,11 @@ public class CategoriesFragment extends Fragment {
                 FrameLayout holder = (FrameLayout)itemView.findViewById(R.id.holder);
                 holder.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
 
                             // Selecting the name lets a marquee-style TextView scroll long names
                             // while its tile has focus.
-                            if(b)
+                            if(hasFocus)
                                 name.setSelected(true);
                     }
                 });

@@ -42,10 +42,10 @@ public class PlayerDialogFragment extends DialogFragment {
         }
         playerRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Choice is saved immediately on selection; OK only closes the dialog, and
                 // MyApplication.defaultPlayer is not updated here.
-                switch (i)
+                switch (checkedId)
                 {
                     case R.id.rbtn_exo_player:
                         preferences.edit().putInt("DEFAULT_PLAYER", 0).apply();
